@@ -1,0 +1,46 @@
+package com.raltenia.orange;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+import com.raltenia.orange.model.Movie;
+import com.raltenia.orange.utils.Utils;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class RecommendationReceiverActivity extends Activity {
+
+    private static final String TAG = "RecommendReceivActivity";
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Utils.message(this, TAG, "onCreate(@Nullable Bundle savedInstanceState)");
+
+        if (getIntent() != null && getIntent().getData() != null) {
+
+            Utils.message(this, TAG, "Android version >= Build.VERSION_CODES.O");
+
+            String[] tokens = getIntent().getData().getLastPathSegment().split("/");
+            getIntent().getBooleanExtra("android.intent.extra.START_PLAYBACK", false);
+
+            // first token holds "title,externalId"
+            List<String> nameAndPath = Arrays.asList(tokens[0].split(","));
+
+            int id = 0;
+            String title = nameAndPath.size() > 0 ? nameAndPath.get(0) : "error";
+            String externalId = nameAndPath.size() > 1 ? nameAndPath.get(1) : "error";
+            Movie movie = new Movie(id, title, externalId);
+
+            Intent openApp = new Intent(this, MainActivity.class);
+            openApp.putExtra("com.raltenia.orange.extra.MOVIE", movie);
+            startActivity(openApp);
+        }
+
+        finish();
+    }
+}

@@ -1,0 +1,13 @@
+package com.raltenia.orange.callbacks;
+
+public interface TvaCustomInterfaceCallbacks {
+    /**
+     *  Show a system popup with title and message
+     * @param title popup title
+     * @param message popup message
+     * @param buttonCallback js callback function for the popup button
+     */
+    void showSystemPopupMessage(String title, String message, String buttonCallback);
+
+    void createNotification(long timeInMillis);
+}

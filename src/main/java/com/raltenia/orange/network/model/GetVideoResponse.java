@@ -1,0 +1,18 @@
+package com.raltenia.orange.network.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The JSON key "response" maps to the field videoResponse, so renaming the Java field is safe.
+ */
+public class GetVideoResponse {
+
+    @SerializedName("metadata")
+    @Expose
+    public Metadata metadata;
+    @SerializedName("response")
+    @Expose
+    public VideoResponse videoResponse;
+
+}
