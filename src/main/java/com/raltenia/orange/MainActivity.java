@@ -155,6 +155,7 @@ public class MainActivity extends Activity implements
             AppDatabase.class, "Storage.db" )
             .allowMainThreadQueries()
             .fallbackToDestructiveMigration()
+            .setJournalMode(android.arch.persistence.room.RoomDatabase.JournalMode.TRUNCATE)
             .build();
 
     // Exoplayer
@@ -905,6 +906,7 @@ public class MainActivity extends Activity implements
             this.trackSelectionHelper.setPlayer(this.player);
             this.player.addListener(this);
             this.eventLogger = new EventLogger(this.trackSelector);
+            if (EXOPLAYER_LOGS_ENABLED) this.player.addListener(this.eventLogger);
 
             this.playerView.setPlayer(this.player);
             this.player.setPlayWhenReady(true);

@@ -138,7 +138,7 @@ public class AndroidTVAPlayerInterface {
   public void playPlayReady(String data) throws IOException, JSONException {
     JSONObject jsonObject = new JSONObject(data);
     final String url, licence;
-    final Map<String, String> customdata;
+    final HashMap<String, String> customdata;
     final int startTime;
 
     if (jsonObject.getString("url").toLowerCase().endsWith("/manifest")) {
@@ -260,7 +260,7 @@ public class AndroidTVAPlayerInterface {
   @SuppressWarnings("unused")
   @JavascriptInterface
   public void playWideVine(final String licenceToken, final String url, final String callbackName, final String customData, final int startTime) {
-    final Map<String, String> customdata;
+    final HashMap<String, String> customdata;
 
     customdata = new HashMap<>();
     if (customData != null && !customData.isEmpty()) {

@@ -3,6 +3,7 @@ package com.raltenia.orange.model;
 import android.content.Context;
 
 import com.raltenia.orange.R;
+import com.raltenia.orange.network.RestClient;
 import com.raltenia.orange.utils.AppLinkHelper;
 import com.raltenia.orange.utils.JsonUtils;
 import com.raltenia.orange.utils.Utils;
@@ -113,7 +114,7 @@ public final class MockMovieService {
 
         List<Movie> listInfo = new ArrayList<>();
 
-        String urlPreview = "https://media.example/dcs/resources/smarttvs/smarthubpreview/data.json";
+        String urlPreview = RestClient.getBaseUrl() + "dcs/resources/smarttvs/smarthubpreview/data.json";
         // This fetches remote JSON synchronously, so the call must not run on the main thread.
         String strPageData = new JsonUtils().getJSONFromUrl(urlPreview);
 

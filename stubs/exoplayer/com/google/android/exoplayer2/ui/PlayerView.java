@@ -1,0 +1,29 @@
+/* Stand-in for ExoPlayer 2.8 (not served): a view that shows a player (here it only holds it). */
+package com.google.android.exoplayer2.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.google.android.exoplayer2.Player;
+
+public class PlayerView extends FrameLayout {
+
+    private Player player;
+
+    public PlayerView(Context context) {
+        this(context, null);
+    }
+
+    public PlayerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setPlayer(Player player) {
+        this.player = player;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+}
