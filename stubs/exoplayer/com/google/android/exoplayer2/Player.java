@@ -40,8 +40,6 @@ public interface Player {
 
     boolean getPlayWhenReady();
 
-    int getPlaybackState();
-
     void seekTo(long positionMs);
 
     long getCurrentPosition();
@@ -55,8 +53,6 @@ public interface Player {
     void release();
 
     int getRendererType(int index);
-
-    TrackGroupArray getCurrentTrackGroups();
 
     TrackSelectionArray getCurrentTrackSelections();
 }

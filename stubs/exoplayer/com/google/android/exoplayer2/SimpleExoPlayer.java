@@ -101,11 +101,6 @@ public class SimpleExoPlayer implements ExoPlayer {
     }
 
     @Override
-    public int getPlaybackState() {
-        return playbackState;
-    }
-
-    @Override
     public void seekTo(long positionMs) {
         long duration = durationMs;
         setPosition(Math.max(0, duration == C.TIME_UNSET ? positionMs : Math.min(positionMs, duration)));
@@ -151,11 +146,6 @@ public class SimpleExoPlayer implements ExoPlayer {
     @Override
     public int getRendererType(int index) {
         return RENDERER_TYPES[index];
-    }
-
-    @Override
-    public TrackGroupArray getCurrentTrackGroups() {
-        return trackGroups;
     }
 
     @Override

@@ -1,7 +1,6 @@
 /* Stand-in for ExoPlayer 2.8 (not served): nothing adapts; the first of its tracks is the selected one. */
 package com.google.android.exoplayer2.trackselection;
 
-import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 
@@ -37,10 +36,5 @@ public class AdaptiveTrackSelection implements TrackSelection {
     @Override
     public int getSelectedIndexInTrackGroup() {
         return tracks[0];
-    }
-
-    @Override
-    public Format getSelectedFormat() {
-        return group.getFormat(tracks[0]);
     }
 }

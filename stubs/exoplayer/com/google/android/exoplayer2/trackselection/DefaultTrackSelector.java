@@ -66,16 +66,6 @@ public class DefaultTrackSelector extends MappingTrackSelector {
         return overrides == null ? null : overrides.get(groups);
     }
 
-    public void clearSelectionOverrides(int rendererIndex) {
-        synchronized (this) {
-            Map<TrackGroupArray, SelectionOverride> overrides = selectionOverrides.remove(rendererIndex);
-            if (overrides == null || overrides.isEmpty()) {
-                return;
-            }
-        }
-        invalidate();
-    }
-
     @Override
     protected synchronized TrackSelection[] selectTracks(MappedTrackInfo mappedTrackInfo) {
         TrackSelection[] selections = new TrackSelection[mappedTrackInfo.length];

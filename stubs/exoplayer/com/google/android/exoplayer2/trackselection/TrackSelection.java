@@ -1,7 +1,6 @@
 /* Stand-in for ExoPlayer 2.8 (not served): a selection of tracks from one track group. */
 package com.google.android.exoplayer2.trackselection;
 
-import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.source.TrackGroup;
 
 public interface TrackSelection {
@@ -14,6 +13,4 @@ public interface TrackSelection {
     TrackGroup getTrackGroup();
 
     int getSelectedIndexInTrackGroup();
-
-    Format getSelectedFormat();
 }
