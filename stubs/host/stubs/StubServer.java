@@ -60,20 +60,23 @@ public class StubServer {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         StubServer stub = new StubServer(port, new File(System.getProperty("stubs.dir", "stubs")));
-        System.out.println("Stub server at " + stub.url() + " (run the app with -Dorange.api.url=" + stub.url() + ")");
+        System.out.println("Stub server at " + stub.url());
     }
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
         if (path.equals("/stv/api/search/v1/SearchVideos")) {
-            send(exchange, 200, searchVideos(query));
+            send(exchange, 200, searchVideos(exchange.getRequestURI().getRawQuery(), query));
         } else if (path.equals("/stv/api/rtv/v1/GetVideo")) {
             JsonObject video = findVideo(query.get("video_id"), query.get("external_id"));
             if (video == null) {
                 send(exchange, 404, "{\"error\":\"no such video\"}");
             } else {
-                send(exchange, 200, envelope(exchange, video, 1));
+                JsonObject body = new JsonObject();
+                body.add("metadata", metadata(exchange.getRequestURI().getRawQuery(), 1));
+                body.add("response", video);
+                send(exchange, 200, new Gson().toJson(body));
             }
         } else if (path.equals("/dcs/resources/smarttvs/smarthubpreview/data.json")) {
             sendFile(exchange, new File(root, "server/preview.json"));
@@ -93,7 +96,7 @@ public class StubServer {
     }
 
     /** The catalogue's videos of the content type whose name holds the text, ordered by name. */
-    private String searchVideos(Map<String, String> query) throws IOException {
+    private String searchVideos(String rawQuery, Map<String, String> query) throws IOException {
         String text = query.getOrDefault("text", "").toLowerCase(Locale.ROOT);
         String type = query.get("content_type");
         int max = Integer.parseInt(query.getOrDefault("max_results", "15"));
@@ -111,7 +114,7 @@ public class StubServer {
             response.add(video);
         }
         JsonObject body = new JsonObject();
-        body.add("metadata", metadata(query.toString(), found.size()));
+        body.add("metadata", metadata(rawQuery, found.size()));
         body.add("response", response);
         return new Gson().toJson(body);
     }
@@ -131,13 +134,6 @@ public class StubServer {
             }
         }
         return null;
-    }
-
-    private String envelope(HttpExchange exchange, JsonObject response, int fullLength) {
-        JsonObject body = new JsonObject();
-        body.add("metadata", metadata(exchange.getRequestURI().getRawQuery(), fullLength));
-        body.add("response", response);
-        return new Gson().toJson(body);
     }
 
     private JsonObject metadata(String request, int fullLength) {
