@@ -1,7 +1,8 @@
 /*
  * Host stand-in: Robolectric runs no JavaScript, so this shadow of WebView keeps every script that the
  * app evaluates in the page, in order (Robolectric's own shadow keeps only the last one), and tells the
- * WebView's clients when the page has finished loading, as the WebView does.
+ * WebView's clients when the page has finished loading, as the WebView does, and keeps whether the app
+ * opened the page to remote debugging.
  */
 package stubs;
 
@@ -18,6 +19,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @Implements(WebView.class)
 public class RecordingWebView extends ShadowWebView {
     public final List<String> scripts = new CopyOnWriteArrayList<>();
+    public static boolean debuggingEnabled;
+
+    @Implementation
+    public static void setWebContentsDebuggingEnabled(boolean enabled) {
+        debuggingEnabled = enabled;
+    }
 
     @Implementation
     @Override

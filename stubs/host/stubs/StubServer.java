@@ -79,7 +79,10 @@ public class StubServer {
                 send(exchange, 200, new Gson().toJson(body));
             }
         } else if (path.equals("/dcs/resources/smarttvs/smarthubpreview/data.json")) {
-            sendFile(exchange, new File(root, "server/preview.json"));
+            String feed = new String(Files.readAllBytes(new File(root, "server/preview.json").toPath()), StandardCharsets.UTF_8);
+            send(exchange, 200, feed.replace("https://media.example/", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/"));
+        } else if (path.startsWith("/stv/api/rtv/v1/images/")) {
+            sendFile(exchange, new File(root, "server/cover.png"));
         } else if (path.startsWith("/media/redirect/")) {
             String target = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/media/"
                     + path.substring("/media/redirect/".length());
@@ -122,8 +125,9 @@ public class StubServer {
     private JsonObject findVideo(String id, String externalId) throws IOException {
         for (JsonElement element : catalogue()) {
             JsonObject video = element.getAsJsonObject();
-            String videoExternalId = video.getAsJsonArray("availabilities").get(0).getAsJsonObject()
-                    .get("externalId").getAsString();
+            JsonArray availabilities = video.getAsJsonArray("availabilities");
+            String videoExternalId = availabilities.size() == 0 ? null
+                    : availabilities.get(0).getAsJsonObject().get("externalId").getAsString();
             if (video.get("id").getAsString().equals(id) && (externalId == null || externalId.equals(videoExternalId))) {
                 JsonObject answer = new JsonObject();
                 answer.addProperty("id", Integer.parseInt(id));

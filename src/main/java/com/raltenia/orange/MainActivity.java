@@ -9,6 +9,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -151,12 +152,7 @@ public class MainActivity extends Activity implements
     private final int REQ_CODE_SPEECH_INPUT = 1001;
 
     // Storage
-    private AppDatabase database = Room.databaseBuilder(this,
-            AppDatabase.class, "Storage.db" )
-            .allowMainThreadQueries()
-            .fallbackToDestructiveMigration()
-            .setJournalMode(android.arch.persistence.room.RoomDatabase.JournalMode.TRUNCATE)
-            .build();
+    private AppDatabase database;
 
     // Exoplayer
     private static final String EXOPLAYER_TAG = "Exoplayer: ";
@@ -244,9 +240,15 @@ public class MainActivity extends Activity implements
         super.onCreate(savedInstanceState);
         message(this, TAG, "onCreate()");
 
+        this.database = Room.databaseBuilder(this,
+                AppDatabase.class, "Storage.db" )
+                .allowMainThreadQueries()
+                .fallbackToDestructiveMigration()
+                .build();
+
         setContentView(R.layout.activity_main);
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         this.myWebView = new TVAWebView(this);
 
@@ -410,6 +412,7 @@ public class MainActivity extends Activity implements
     @Override
     public void onDestroy() {
         message(this, TAG, "onPause()");
+        this.stopExoplayerHandler = true;
         releasePlayer();
 
         if ( this.systemMessage != null && this.systemMessage.isShowing() ) {
@@ -774,7 +777,7 @@ public class MainActivity extends Activity implements
     }
 
     private JWS decodeJWS( String jwt ){
-        byte[] data = Base64.decode(jwt.split("[.]")[1], Base64.DEFAULT);
+        byte[] data = Base64.decode(jwt.split("[.]")[1], Base64.URL_SAFE);
         String body = null;
         body = new String(data, StandardCharsets.UTF_8);
 
@@ -1017,6 +1020,7 @@ public class MainActivity extends Activity implements
 
     // prepare player for playing new URL
     private void preparePlayer() {
+        this.duration = -1;
         updateBufferedPercentage(0);
         updateCurrentPosition();
         setupExoplayerTimer();
@@ -1224,7 +1228,7 @@ public class MainActivity extends Activity implements
         Log.d(TAG, "Language: " + language);
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, language == null ? Locale.getDefault().getCountry() : language );
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, language == null ? Locale.getDefault().toLanguageTag() : language );
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
                 prompt);
 

@@ -57,7 +57,7 @@ public class TVAWebView extends WebView {
         settings.setUseWideViewPort(true);
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowUniversalAccessFromFileURLs(false);
 
         this.setBackgroundColor(0x00000000);
 

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ChannelTest extends AppTest {
@@ -72,6 +73,8 @@ public class ChannelTest extends AppTest {
 
         Notification card = shadowOf(manager).getNotification(3);
         assertEquals("Orange County Nights", shadowOf(card).getContentTitle().toString());
+        assertNotNull(card.getSmallIcon());
+        assertNotNull(card.getLargeIcon());
         MainActivity linked = follow(SearchableActivity.class, shadowOf(card.contentIntent).getSavedIntent());
         assertEquals("Main.deepLink(\"ORG2001\",\"episode\")", page(linked).getLastEvaluatedJavascript());
     }

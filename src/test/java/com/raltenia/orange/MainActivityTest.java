@@ -20,6 +20,7 @@ import java.util.UUID;
 import stubs.RecordingWebView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -37,6 +38,9 @@ public class MainActivityTest extends AppTest {
         ViewGroup root = activity.findViewById(R.id.root);
         assertTrue(root.getChildAt(0) instanceof PlayerView);
         assertSame(activity.getWebView(), root.getChildAt(1));
+        // A release build lets no debugger into the page, nor file pages into other origins.
+        assertFalse(RecordingWebView.debuggingEnabled);
+        assertFalse(activity.getWebView().getSettings().getAllowUniversalAccessFromFileURLs());
     }
 
     @Test

@@ -77,6 +77,9 @@ public class PlayerTest extends AppTest {
         player.stop();
         idle();
         assertEquals("TVA_Player.onUpdateState(0);", lastState(activity));
+
+        player.playVideo(server.url() + "media/ss.ism/Manifest", 0);
+        waitForScript(activity, "TVA_Player.onUpdateDuration(90000);");
     }
 
     @Test
@@ -85,7 +88,7 @@ public class PlayerTest extends AppTest {
         JSONObject playReady = new JSONObject().put("url", server.url() + "media/ss.ism/Manifest")
                 .put("license", server.url() + "licence").put("customData", "token=abc&lang=es");
         player(activity).playPlayReady(playReady.toString());
-        waitForScript(activity, "TVA_Player.onUpdateDuration(60000);");
+        waitForScript(activity, "TVA_Player.onUpdateDuration(90000);");
         String request = server.licenceRequests.get(0);
         assertTrue(request, request.contains("<CustomData>token=abc&amp;lang=es</CustomData>"));
         assertTrue(request, request.toLowerCase().contains("soapaction"));

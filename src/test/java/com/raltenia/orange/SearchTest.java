@@ -3,7 +3,9 @@ package com.raltenia.orange;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.BaseColumns;
 
 import com.raltenia.orange.data.VideoContentProvider;
 import com.raltenia.orange.model.MapperMovie;
@@ -51,6 +53,8 @@ public class SearchTest extends AppTest {
         String splitter = VideoContentProvider.MY_SPLITTER;
         assertEquals("1002" + splitter + "ORG1002" + splitter + "movie",
                 column(cursor, SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID).get(0));
+        // A movie with no availability yet is still suggested.
+        assertEquals(Arrays.asList("4800"), column(suggest("lemon"), VideoContentProvider.KEY_COLUMN_DURATION));
     }
 
     @Test
@@ -88,5 +92,11 @@ public class SearchTest extends AppTest {
         assertEquals("The Orange Grove", movie.getTitle());
         assertEquals("Cine", movie.getDescription());
         assertEquals(MapperMovie.ENDPOINT_IMAGE + "/1001/slshow.jpg", movie.getCardImage());
+
+        MatrixCursor other = new MatrixCursor(new String[]{SearchManager.SUGGEST_COLUMN_TEXT_1, BaseColumns._ID,
+                SearchManager.SUGGEST_COLUMN_TEXT_2, SearchManager.SUGGEST_COLUMN_RESULT_CARD_IMAGE});
+        other.addRow(new Object[]{"Orange Skies", 1002, "Cine", "card.jpg"});
+        other.moveToFirst();
+        assertEquals(1002, ((Movie) new VideoCursorMapper().convert(other)).getId());
     }
 }

@@ -240,7 +240,8 @@ public class VideoContentProvider extends ContentProvider {
         Utils.message(null, TAG, "getVideoDuration(...)");
 
         String id = videoResponse.getId();
-        String orangeId = ((Availabilities) videoResponse.getAvailabilities().get(0)).getExternalId();
+        String orangeId = videoResponse.getAvailabilities().isEmpty() ? null
+                : ((Availabilities) videoResponse.getAvailabilities().get(0)).getExternalId();
 
         int duration = -1;
 
@@ -276,7 +277,7 @@ public class VideoContentProvider extends ContentProvider {
 
         Utils.message(null, TAG, "convertMovieIntoRow(Movie movie)");
 
-        myCustomUri = movie.getId() + MY_SPLITTER
+        String myCustomUri = movie.getId() + MY_SPLITTER
                 + movie.getExternalId() + MY_SPLITTER
                 + movie.getContentType();
 

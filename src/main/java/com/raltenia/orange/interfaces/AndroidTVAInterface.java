@@ -70,7 +70,8 @@ public class AndroidTVAInterface {
     if (deviceId == null || deviceId.isEmpty()) {
       byte[] macAddr = new byte[0];
       try {
-        macAddr = NetworkInterface.getByName("wlan0").getHardwareAddress();
+        NetworkInterface wlan = NetworkInterface.getByName("wlan0");
+        macAddr = wlan == null ? null : wlan.getHardwareAddress();
       } catch (SocketException e) {
         e.printStackTrace();
       }

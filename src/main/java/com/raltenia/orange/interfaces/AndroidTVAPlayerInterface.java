@@ -110,6 +110,7 @@ public class AndroidTVAPlayerInterface {
     con.setInstanceFollowRedirects(false);
     con.connect();
     final String finalUrl = con.getHeaderField("Location");
+    con.disconnect();
     if (finalUrl != null && !finalUrl.equals(url)) {
       // Redirected: let the web app inspect the new URL before playback
       mainActivity.runOnUiThread(new Runnable() {

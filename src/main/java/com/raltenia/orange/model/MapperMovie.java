@@ -42,9 +42,8 @@ public class MapperMovie {
         }
         if (response.getAvailabilities() != null){
             List<Availabilities> availabilities = response.getAvailabilities();
-            // Only the first availability is read; an empty list makes get(0) throw
-            // IndexOutOfBoundsException before the null check runs.
-            if (availabilities.get(0) != null){
+            // Only the first availability is read; an empty list leaves the external id empty.
+            if (!availabilities.isEmpty() && availabilities.get(0) != null){
                 externalId = availabilities.get(0).getExternalId();
             }
         }

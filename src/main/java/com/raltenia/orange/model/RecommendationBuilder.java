@@ -2,7 +2,12 @@ package com.raltenia.orange.model;
 
 import android.app.Notification;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
+
+import com.raltenia.orange.R;
+import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 
@@ -43,9 +48,13 @@ public class RecommendationBuilder {
 
     /**
      * The context must be set first, because it is passed to NotificationCompat.Builder; the image
-     * and background URIs are stored but never used here.
+     * is fetched (off the main thread) for the card, the background URI goes to the launcher.
      */
     public Notification build() throws IOException {
+
+        Bitmap image = Picasso.with(context).load(imageUri).get();
+        Bundle extras = new Bundle();
+        extras.putString(Notification.EXTRA_BACKGROUND_IMAGE_URI, backgroundUri);
 
         Notification notification = new NotificationCompat.BigPictureStyle(
                 new NotificationCompat.Builder(context)
@@ -54,7 +63,10 @@ public class RecommendationBuilder {
                         .setLocalOnly(true)
                         .setOngoing(true)
                         .setCategory(Notification.CATEGORY_RECOMMENDATION)
-        ).build();
+                        .setLargeIcon(image)
+                        .setSmallIcon(R.mipmap.ic_launcher)
+                        .setExtras(extras)
+        ).bigPicture(image).build();
 
        return notification;
 

@@ -2,6 +2,7 @@ package com.raltenia.orange.model;
 
 import android.app.SearchManager;
 import android.database.Cursor;
+import android.provider.BaseColumns;
 import android.support.v17.leanback.database.CursorMapper;
 
 public final class VideoCursorMapper extends CursorMapper {
@@ -21,8 +22,9 @@ public final class VideoCursorMapper extends CursorMapper {
     @Override
     protected void bindColumns(Cursor cursor) {
 
-        // Only the name, description and card image columns are looked up; getColumnIndex returns
-        // -1 for a missing column.
+        // Only the id, name, description and card image columns are looked up; getColumnIndex
+        // returns -1 for a missing column.
+        idIndex = cursor.getColumnIndex(BaseColumns._ID);
         nameIndex = cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1);
         descIndex = cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_2);
         cardImageUrlIndex = cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_RESULT_CARD_IMAGE);
@@ -32,7 +34,7 @@ public final class VideoCursorMapper extends CursorMapper {
     @Override
     protected Object bind(Cursor cursor) {
 
-        // The indices never assigned in bindColumns stay at 0, so these reads all hit column 0.
+        // The indices never assigned in bindColumns stay at 0, so the unused reads hit column 0.
         final long id = cursor.getLong(idIndex);
         final String category = cursor.getString(categoryIndex);
         final String name = cursor.getString(nameIndex);

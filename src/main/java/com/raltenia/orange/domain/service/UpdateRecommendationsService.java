@@ -45,7 +45,6 @@ public class UpdateRecommendationsService extends IntentService {
             builder.setContext(this);
             try {
                 Notification notification = builder.build();
-                notification.icon = R.mipmap.ic_launcher;
                 Intent open = new Intent(this, SearchableActivity.class).setAction(String.valueOf(position));
                 notification.contentIntent = PendingIntent.getActivity(this, position, open,
                         PendingIntent.FLAG_UPDATE_CURRENT);
