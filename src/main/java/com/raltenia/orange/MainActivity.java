@@ -87,6 +87,7 @@ import com.raltenia.orange.domain.service.UpdateRecommendationsService;
 import com.raltenia.orange.exoplayer.EventLogger;
 import com.raltenia.orange.exoplayer.PlayerOption;
 import com.raltenia.orange.exoplayer.TrackSelectionHelper;
+import com.raltenia.orange.interfaces.AndroidTVACustomInterface;
 import com.raltenia.orange.model.MockDatabase;
 import com.raltenia.orange.model.Movie;
 import com.raltenia.orange.model.Subscription;
@@ -429,10 +430,10 @@ public class MainActivity extends Activity implements
 
         String result = "NONE";
         switch ( requestCode ) {
-            case REQ_CODE_SPEECH_INPUT:
+            case AndroidTVACustomInterface.REQUEST_STORAGE_PERMISSION:
                 result = "STORAGE_PERMISSION";
                 break;
-            case 1002:
+            case AndroidTVACustomInterface.REQUEST_LOCATION_PERMISSION:
                 result = "LOCATION_PERMISSION";
                 break;
         }
@@ -669,7 +670,7 @@ public class MainActivity extends Activity implements
         boolean returnValue = false;
         int keyCode = event.getKeyCode();
 
-        if ( keyCode == 111 ) {
+        if ( keyCode == KeyEvent.KEYCODE_ESCAPE ) {
             this.finishAffinity();
             return returnValue;
         }

@@ -37,7 +37,7 @@ public class RecommendationReceiverActivity extends Activity {
             Movie movie = new Movie(id, title, externalId);
 
             Intent openApp = new Intent(this, MainActivity.class);
-            openApp.putExtra("com.raltenia.orange.extra.MOVIE", movie);
+            openApp.putExtra(MainActivity.EXTRA_MOVIE, movie);
             startActivity(openApp);
         }
 

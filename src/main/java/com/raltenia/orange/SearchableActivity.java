@@ -36,7 +36,7 @@ public class SearchableActivity extends Activity {
             Movie movie = new Movie(id, title, externalId);
 
             Intent openApp = new Intent(this, MainActivity.class);
-            openApp.putExtra("com.raltenia.orange.extra.MOVIE", movie);
+            openApp.putExtra(MainActivity.EXTRA_MOVIE, movie);
             startActivity(openApp);
 
         } else {
@@ -53,7 +53,7 @@ public class SearchableActivity extends Activity {
                 Movie movie = new Movie(id, title, externalId);
 
                 Intent openApp = new Intent(this, MainActivity.class);
-                openApp.putExtra("com.raltenia.orange.extra.MOVIE", movie);
+                openApp.putExtra(MainActivity.EXTRA_MOVIE, movie);
                 startActivity(openApp);
             }
 

@@ -3,6 +3,7 @@ package com.raltenia.orange;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,7 +29,7 @@ public class TVAWebView extends WebView {
 
         this.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
-        this.setBackgroundColor(0x00000000);
+        this.setBackgroundColor(Color.TRANSPARENT);
 
         this.setVerticalScrollBarEnabled(false);
         this.setHorizontalScrollBarEnabled(false);
@@ -59,7 +60,7 @@ public class TVAWebView extends WebView {
         settings.setDatabaseEnabled(true);
         settings.setAllowUniversalAccessFromFileURLs(false);
 
-        this.setBackgroundColor(0x00000000);
+        this.setBackgroundColor(Color.TRANSPARENT);
 
         this.addJavascriptInterface(new AndroidTVAInterface(context), "AndroidTVA");
         this.addJavascriptInterface(new AndroidTVAPlayerInterface(context), "AndroidPlayer");
