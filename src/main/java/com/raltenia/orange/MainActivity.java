@@ -513,9 +513,9 @@ public class MainActivity extends Activity implements
     }
 
     @Override
-    public void selectAudio(int index, int subIndex) {
+    public void selectAudio(int groupIndex, int trackIndex) {
         MappedTrackInfo mappedTrackInfo = this.trackSelector.getCurrentMappedTrackInfo();
-        this.trackSelectionHelper.selectOption(mappedTrackInfo, this.audioIndex, index, subIndex);
+        this.trackSelectionHelper.selectOption(mappedTrackInfo, this.audioIndex, groupIndex, trackIndex);
     }
 
     @Override
@@ -548,11 +548,11 @@ public class MainActivity extends Activity implements
     }
 
     @Override
-    public void selectSubtitle(int index, int subIndex) {
+    public void selectSubtitle(int groupIndex, int trackIndex) {
         this.trackSelector.setRendererDisabled( this.subtitleIndex, false);
 
         MappedTrackInfo mappedTrackInfo = this.trackSelector.getCurrentMappedTrackInfo();
-        this.trackSelectionHelper.selectOption(mappedTrackInfo, this.subtitleIndex, index, subIndex);
+        this.trackSelectionHelper.selectOption(mappedTrackInfo, this.subtitleIndex, groupIndex, trackIndex);
 
     }
 
@@ -790,13 +790,13 @@ public class MainActivity extends Activity implements
         String message = String.valueOf(System.currentTimeMillis());
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] nonc = new byte[24];
+        byte[] nonce = new byte[24];
 
         SecureRandom random = new SecureRandom();
-        random.nextBytes(nonc);
+        random.nextBytes(nonce);
 
         try {
-            bytes.write(nonc);
+            bytes.write(nonce);
             bytes.write(message.getBytes());
 
         } catch (IOException e) {
@@ -1116,33 +1116,33 @@ public class MainActivity extends Activity implements
     }
 
     @Override
-    public void forward(long seconds) {
+    public void forward(long milliseconds) {
         if ( this.player == null ) {
             return;
         }
 
-        long currentSeconds = this.player.getCurrentPosition();
-        seekTo( currentSeconds + seconds );
+        long currentPosition = this.player.getCurrentPosition();
+        seekTo( currentPosition + milliseconds );
     }
 
     @Override
-    public void rewind(long seconds) {
+    public void rewind(long milliseconds) {
         if ( this.player == null ) {
             return;
         }
 
-        long currentSeconds = this.player.getCurrentPosition();
-        seekTo( currentSeconds - seconds );
+        long currentPosition = this.player.getCurrentPosition();
+        seekTo( currentPosition - milliseconds );
     }
 
     @Override
-    public void seekTo(long seconds) {
+    public void seekTo(long milliseconds) {
         if (this.player == null) {
             return;
         }
 
-        Log.d(TAG, (seconds/1000)/60.0f + "" );
-        player.seekTo( seconds );
+        Log.d(TAG, (milliseconds/1000)/60.0f + "" );
+        player.seekTo( milliseconds );
     }
 
     @Override
@@ -1214,12 +1214,12 @@ public class MainActivity extends Activity implements
     private Dialog systemMessage;
 
     @Override
-    public void showSystemPopupMessage(String title, String message, String btMessage) {
-        Log.d( TAG, "title: " + title + " message: " + message + " btMessage: " + btMessage);
+    public void showSystemPopupMessage(String title, String message, String buttonText) {
+        Log.d( TAG, "title: " + title + " message: " + message + " buttonText: " + buttonText);
         if ( this.systemMessage != null && this.systemMessage.isShowing() ) {
             this.systemMessage.dismiss();
         }
-        this.systemMessage = PopupUtils.showSystemAlertMessagePopup(this, title, message, btMessage, myWebView);
+        this.systemMessage = PopupUtils.showSystemAlertMessagePopup(this, title, message, buttonText, myWebView);
     }
 
     /************************ Speech Recognizer *****************************/

@@ -29,11 +29,11 @@ public class RecommendationReceiverActivity extends Activity {
             getIntent().getBooleanExtra("android.intent.extra.START_PLAYBACK", false);
 
             // first token holds "title,externalId"
-            List<String> nameAndPath = Arrays.asList(tokens[0].split(","));
+            List<String> titleAndExternalId = Arrays.asList(tokens[0].split(","));
 
             int id = 0;
-            String title = nameAndPath.size() > 0 ? nameAndPath.get(0) : "error";
-            String externalId = nameAndPath.size() > 1 ? nameAndPath.get(1) : "error";
+            String title = titleAndExternalId.size() > 0 ? titleAndExternalId.get(0) : "error";
+            String externalId = titleAndExternalId.size() > 1 ? titleAndExternalId.get(1) : "error";
             Movie movie = new Movie(id, title, externalId);
 
             Intent openApp = new Intent(this, MainActivity.class);

@@ -5,9 +5,9 @@ public interface TvaCustomInterfaceCallbacks {
      *  Show a system popup with title and message
      * @param title popup title
      * @param message popup message
-     * @param buttonCallback js callback function for the popup button
+     * @param buttonText text of the popup button
      */
-    void showSystemPopupMessage(String title, String message, String buttonCallback);
+    void showSystemPopupMessage(String title, String message, String buttonText);
 
     void createNotification(long timeInMillis);
 }

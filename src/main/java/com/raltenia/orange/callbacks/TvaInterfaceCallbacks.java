@@ -2,11 +2,11 @@ package com.raltenia.orange.callbacks;
 
 public interface TvaInterfaceCallbacks {
     /**
-     *  Show voice search and pass the recognized input to the callback function
-     * @param callback javascript callback function
+     *  Show voice search and pass the recognized input to the web app
      * @param prompt prompt to show to the user
+     * @param language language to recognize, or null for the device's
      */
-    void promptSpeechInput(String callback, String prompt);
+    void promptSpeechInput(String prompt, String language);
 
     /**
      * Return Storage with key

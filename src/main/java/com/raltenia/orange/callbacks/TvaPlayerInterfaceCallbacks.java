@@ -24,27 +24,27 @@ public interface TvaPlayerInterfaceCallbacks {
 
     void setXY(int x, int y);
 
-    void playVideo(String content, int type);
+    void playVideo(String contentUrl, int startTime);
 
     void disableSubtitles();
 
     String getCurrentAudioTrackId();
 
-    void selectAudio(int rendererIndex, int id);
+    void selectAudio(int groupIndex, int trackIndex);
 
-    void selectSubtitle(int rendererIndex, int id);
+    void selectSubtitle(int groupIndex, int trackIndex);
 
     void showPlayer(boolean show);
 
     void stop();
 
-    void seekTo(long miliseconds);
+    void seekTo(long milliseconds);
 
-    void forward(long miliseconds);
+    void forward(long milliseconds);
 
-    void rewind(long miliseconds);
+    void rewind(long milliseconds);
 
-    void pause(boolean play);
+    void pause(boolean pause);
 
     int getCurrentPosition();
 
@@ -52,7 +52,7 @@ public interface TvaPlayerInterfaceCallbacks {
 
     int getSubtitleIndex();
 
-    void playDRM(String url, String drmLicenseUrl, String modularSkdToken, int position, HashMap<String, String> requestHeaders);
+    void playDRM(String drmSystem, String licenseUrl, String contentUrl, int startTime, HashMap<String, String> keyValuesCustomData);
 
     WebView getWebView();
 

@@ -315,8 +315,8 @@ public class AndroidTVAPlayerInterface {
 
   @SuppressWarnings("unused")
   @JavascriptInterface
-  public void setSubtitleTrack(String audioOptionId) {
-    String[] trackInfo = audioOptionId.split("_");
+  public void setSubtitleTrack(String subtitleOptionId) {
+    String[] trackInfo = subtitleOptionId.split("_");
     if (trackInfo.length >= 2) {
       int groupIndex = Integer.parseInt(trackInfo[0]);
       int trackIndex = Integer.parseInt(trackInfo[1]);
@@ -333,16 +333,16 @@ public class AndroidTVAPlayerInterface {
   private JSONArray populateArray(ArrayList<PlayerOption> playerOptionsList) {
     JSONArray jsonArray = new JSONArray();
     for (PlayerOption option : playerOptionsList) {
-      JSONObject jsonObjectAudio = new JSONObject();
+      JSONObject jsonObjectOption = new JSONObject();
       try {
-        jsonObjectAudio.put("id", option.getGroupIndex() + "_" + option.getTrackIndex());
-        jsonObjectAudio.put("language", option.getLanguage());
-        jsonObjectAudio.put("selected", option.isSelected());
+        jsonObjectOption.put("id", option.getGroupIndex() + "_" + option.getTrackIndex());
+        jsonObjectOption.put("language", option.getLanguage());
+        jsonObjectOption.put("selected", option.isSelected());
 
       } catch (JSONException e) {
         e.printStackTrace();
       }
-      jsonArray.put(jsonObjectAudio);
+      jsonArray.put(jsonObjectOption);
 
     }
     return jsonArray;

@@ -45,31 +45,31 @@ public final class MockMovieService {
     public static List<Subscription> createUniversalSubscriptions(Context context) {
         Utils.message(null, TAG, "createUniversalSubscriptions(Context context)");
 
-        String VAR_browseTitle  = context.getString(R.string.new_for_you);
+        String browseTitle  = context.getString(R.string.new_for_you);
         Subscription vid1 =
                 Subscription.createSubscription(
-                        VAR_browseTitle,
+                        browseTitle,
                         context.getString(R.string.new_for_you_description),
                         AppLinkHelper
-                                .buildBrowseUri(VAR_browseTitle).toString(),
+                                .buildBrowseUri(browseTitle).toString(),
                         R.drawable.ic_movie_blue_80dp);
 
-        VAR_browseTitle  = context.getString(R.string.trending_videos);
+        browseTitle  = context.getString(R.string.trending_videos);
         Subscription vid2 =
                 Subscription.createSubscription(
-                        VAR_browseTitle,
+                        browseTitle,
                         context.getString(R.string.trending_videos_description),
                         AppLinkHelper
-                                .buildBrowseUri(VAR_browseTitle ).toString(),
+                                .buildBrowseUri(browseTitle ).toString(),
                         R.drawable.ic_movie_blue_80dp);
 
-        VAR_browseTitle  = context.getString(R.string.featured_films);
+        browseTitle  = context.getString(R.string.featured_films);
         Subscription vid3 =
                 Subscription.createSubscription(
-                        VAR_browseTitle,
+                        browseTitle,
                         context.getString(R.string.featured_films_description),
                         AppLinkHelper
-                                .buildBrowseUri(VAR_browseTitle ).toString(),
+                                .buildBrowseUri(browseTitle ).toString(),
                         R.mipmap.ic_launcher);
 
         return Arrays.asList(vid1, vid2, vid3);
