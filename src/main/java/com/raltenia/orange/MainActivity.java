@@ -253,9 +253,7 @@ public class MainActivity extends Activity implements
 
         this.myWebView = new TVAWebView(this);
 
-        Movie maybeMovie = getIntent().getParcelableExtra( EXTRA_MOVIE ) != null
-                ? getIntent().getParcelableExtra( EXTRA_MOVIE )
-                : null;
+        Movie maybeMovie = getIntent().getParcelableExtra( EXTRA_MOVIE );
         if ( maybeMovie != null ) {
             this.myMovie = maybeMovie;
             makeSearch = true;
@@ -348,9 +346,7 @@ public class MainActivity extends Activity implements
         super.onNewIntent(intent);
         message(this, TAG, "onNewIntent(Intent intent)");
 
-        Movie maybeMovie = intent.getParcelableExtra( EXTRA_MOVIE ) != null
-                ? intent.getParcelableExtra( EXTRA_MOVIE )
-                : null;
+        Movie maybeMovie = intent.getParcelableExtra( EXTRA_MOVIE );
         if ( maybeMovie != null ) {
             myMovie = maybeMovie;
             makeSearch = true;
@@ -731,14 +727,14 @@ public class MainActivity extends Activity implements
                                 JWSRequest jwsRequest = new JWSRequest();
                                 jwsRequest.setSignedAttestation(jws);
 
-                                Call<com.raltenia.orange.rootverification.Response> call = retrofitInterface.getResult(jwsRequest, API_KEY);
+                                Call<Response> call = retrofitInterface.getResult(jwsRequest, API_KEY);
 
-                                call.enqueue(new Callback<com.raltenia.orange.rootverification.Response>() {
+                                call.enqueue(new Callback<Response>() {
                                     @Override
-                                    public void onResponse(@NonNull Call<com.raltenia.orange.rootverification.Response> call,
+                                    public void onResponse(@NonNull Call<Response> call,
                                                            @NonNull retrofit2.Response<Response> response) {
 
-                                        com.raltenia.orange.rootverification.Response res = response.body();
+                                        Response res = response.body();
                                         boolean isValid = false;
                                         if ( res != null ) {
                                             isValid = res.isValidSignature();
@@ -779,8 +775,7 @@ public class MainActivity extends Activity implements
 
     private JWS decodeJWS( String jwt ){
         byte[] data = Base64.decode(jwt.split("[.]")[1], Base64.URL_SAFE);
-        String body = null;
-        body = new String(data, StandardCharsets.UTF_8);
+        String body = new String(data, StandardCharsets.UTF_8);
 
         Gson gson = new Gson();
         return gson.fromJson(body, JWS.class);
@@ -1099,7 +1094,7 @@ public class MainActivity extends Activity implements
 
     @Override
     public long getDuration() {
-        if ( (player == null) )  {
+        if ( player == null )  {
             return 0;
         }
 
@@ -1251,13 +1246,13 @@ public class MainActivity extends Activity implements
             case REQ_CODE_SPEECH_INPUT: {
                 if ( resultCode == RESULT_OK ) {
                     if ( data != null ) {
-                        ArrayList result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+                        ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                         if (result.isEmpty()) {
                             String msg = "onSpeechTextEmpty()";
                             evaluateJavascript( msg, null );
                         }
                         else {
-                            String searchTerm = (String) result.get(0);
+                            String searchTerm = result.get(0);
                             String msg = "onSpeechText(" + JSONObject.quote(searchTerm) + ")";
                             evaluateJavascript( msg, null );
                         }

@@ -47,7 +47,7 @@ public class SearchableActivity extends Activity {
             if (position != 0) {
                 Movie sample = MockMovieService.getMovie(position);
 
-                int id = position > 0 ? Integer.valueOf(position) : 0;
+                int id = position > 0 ? position : 0;
                 String title = sample.getDescription().split(",").length > 0 ? sample.getDescription().split(",")[0] : "error";
                 String externalId = sample.getDescription().split(",").length > 1 ? sample.getDescription().split(",")[1] : "error";
                 Movie movie = new Movie(id, title, externalId);

@@ -16,7 +16,6 @@ import com.raltenia.orange.model.MapperMovie;
 import com.raltenia.orange.model.Movie;
 import com.raltenia.orange.network.RestClient;
 import com.raltenia.orange.network.SearchApi;
-import com.raltenia.orange.network.model.Availabilities;
 import com.raltenia.orange.network.model.GetVideoResponse;
 import com.raltenia.orange.network.model.VideoCollection;
 import com.raltenia.orange.utils.Utils;
@@ -123,11 +122,9 @@ public class VideoContentProvider extends ContentProvider {
 
         UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
 
-        final String authority = AUTHORITY;
-
-        matcher.addURI(authority, "/search/" + SearchManager.SUGGEST_URI_PATH_QUERY,
+        matcher.addURI(AUTHORITY, "/search/" + SearchManager.SUGGEST_URI_PATH_QUERY,
                 SEARCH_SUGGEST);
-        matcher.addURI(authority, "/search/" + SearchManager.SUGGEST_URI_PATH_QUERY + "/*",
+        matcher.addURI(AUTHORITY, "/search/" + SearchManager.SUGGEST_URI_PATH_QUERY + "/*",
                 SEARCH_SUGGEST);
 
         return matcher;
@@ -241,7 +238,7 @@ public class VideoContentProvider extends ContentProvider {
 
         String id = videoResponse.getId();
         String orangeId = videoResponse.getAvailabilities().isEmpty() ? null
-                : ((Availabilities) videoResponse.getAvailabilities().get(0)).getExternalId();
+                : videoResponse.getAvailabilities().get(0).getExternalId();
 
         int duration = -1;
 
