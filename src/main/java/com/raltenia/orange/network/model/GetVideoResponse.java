@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The JSON key "response" maps to the field videoResponse, so renaming the Java field is safe.
+ * The JSON key "response" maps to the field videoResponse.
  */
 public class GetVideoResponse {
 

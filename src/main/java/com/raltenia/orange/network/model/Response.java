@@ -13,8 +13,7 @@ public class Response {
     @SerializedName("year")
     private String year;
     /**
-     * Element type Images is resolved from this package; a JSON null or missing key leaves the
-     * list null.
+     * A JSON null or missing key leaves the list null.
      */
     @SerializedName("images")
     private List<Images> images;

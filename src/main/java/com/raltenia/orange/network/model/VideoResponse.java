@@ -137,10 +137,6 @@ public class VideoResponse {
     @SerializedName("definition")
     @Expose
     private String definition;
-    /**
-     * GenreEntityList and Images resolve from this package; if either type is removed, the field
-     * no longer compiles.
-     */
     @SerializedName("genreEntityList")
     @Expose
     private List<GenreEntityList> genreEntityList = null;
