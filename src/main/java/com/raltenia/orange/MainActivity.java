@@ -149,7 +149,7 @@ public class MainActivity extends Activity implements
     public static final String EXTRA_MOVIE = "com.raltenia.orange.extra.MOVIE";
     public Movie myMovie;
 
-    // onRequestPermissionsResult
+    // Speech input (onActivityResult)
     private final int REQ_CODE_SPEECH_INPUT = 1001;
 
     // Storage
